@@ -4,7 +4,7 @@ import club.minnced.discord.webhook.send.WebhookMessageBuilder;
 
 import com.github.dorlelin.mctdvl.commands.Commands;
 import com.github.dorlelin.mctdvl.eventlistners.VotifierEvent;
-import com.github.dorlelin.mctdvl.mf.base.CommandManager;
+import me.mattstudios.mf.base.CommandManager;
 import com.github.dorlelin.mctdvl.objects.WebhookBuilder;
 
 import org.bukkit.ChatColor;

@@ -1,10 +1,10 @@
 package com.github.dorlelin.mctdvl.commands;
 
 import com.github.dorlelin.mctdvl.MCTDVL;
-import com.github.dorlelin.mctdvl.mf.annotations.Command;
-import com.github.dorlelin.mctdvl.mf.annotations.Default;
-import com.github.dorlelin.mctdvl.mf.annotations.SubCommand;
-import com.github.dorlelin.mctdvl.mf.base.CommandBase;
+import me.mattstudios.mf.annotations.Command;
+import me.mattstudios.mf.annotations.Default;
+import me.mattstudios.mf.annotations.SubCommand;
+import me.mattstudios.mf.base.CommandBase;
 import com.github.dorlelin.mctdvl.objects.Constants;
 
 import org.bukkit.ChatColor;
