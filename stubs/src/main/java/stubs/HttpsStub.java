@@ -1,4 +1,4 @@
-// Stand-in for the Discord webhook and Mojang profile APIs: an HTTPS server on port 443 of this machine.
+// Stand-in for the Discord webhook and Mojang profile APIs: an HTTPS server on port 443 of this machine, with the key store that javax.net.ssl.keyStore names.
 package stubs;
 
 import com.google.gson.JsonObject;
@@ -7,18 +7,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class HttpsStub {
@@ -30,18 +26,8 @@ public final class HttpsStub {
     }
 
     public static HttpsServer start() throws Exception {
-        char[] password = "changeit".toCharArray();
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream key = new FileInputStream("stubs/stub.p12")) {
-            keyStore.load(key, password);
-        }
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(keyStore, password);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(keyManagers.getKeyManagers(), null, null);
-
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext(PROFILES, HttpsStub::profile);
         server.createContext("/api/", HttpsStub::webhook);
         server.start();

@@ -60,12 +60,11 @@ public final class StubServer implements Server, PluginManager {
         System.exit(0);
     }
 
-    public JavaPlugin load(ClassLoader loader) throws ReflectiveOperationException {
+    public void load(ClassLoader loader) throws ReflectiveOperationException {
         PluginDescriptionFile description = new PluginDescriptionFile(loader.getResourceAsStream("plugin.yml"));
         plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File(pluginsFolder, description.getName()));
         plugin.onEnable();
-        return plugin;
     }
 
     public void stop() throws InterruptedException {

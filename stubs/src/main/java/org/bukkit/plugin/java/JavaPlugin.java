@@ -8,7 +8,6 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
@@ -20,7 +19,12 @@ import org.bukkit.plugin.PluginDescriptionFile;
 
 public abstract class JavaPlugin implements Plugin {
     private static final Map<Class<?>, JavaPlugin> PLUGINS = new HashMap<>();
-    private final Logger logger = Logger.getAnonymousLogger();
+    private final Logger logger = new Logger(null, null) {
+        @Override
+        public void log(LogRecord record) {
+            System.out.println("[" + JavaPlugin.this.getName() + "] " + record.getLevel() + ": " + ChatColor.stripColor(record.getMessage()));
+        }
+    };
     private Server server;
     private PluginDescriptionFile description;
     private File configFile;
@@ -30,21 +34,6 @@ public abstract class JavaPlugin implements Plugin {
         this.server = server;
         this.description = description;
         this.configFile = new File(dataFolder, "config.yml");
-        logger.setUseParentHandlers(false);
-        logger.addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                System.out.println("[" + getName() + "] " + record.getLevel() + ": " + ChatColor.stripColor(record.getMessage()));
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
         PLUGINS.put(getClass(), this);
     }
 
