@@ -28,6 +28,6 @@ public final class PluginDescriptionFile {
 
     @SuppressWarnings("unchecked")
     public List<String> getAuthors() {
-        return (List<String>) values.getOrDefault("authors", List.of());
+        return (List<String>) values.get("authors");
     }
 }
