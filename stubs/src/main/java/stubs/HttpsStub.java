@@ -1,4 +1,4 @@
-// Stand-in for the Discord webhook and Mojang profile APIs: an HTTPS server on port 443 of this machine, with the key store that javax.net.ssl.keyStore names.
+// Stand-in for the Discord webhook and Mojang profile APIs: an HTTPS server on this machine's port 443.
 package stubs;
 
 import com.google.gson.JsonObject;
@@ -41,7 +41,7 @@ public final class HttpsStub {
         if (name.matches("\\w{3,16}"))
             reply(exchange, 200, "{\"id\":\"" + id + "\",\"name\":\"" + name + "\"}");
         else
-            reply(exchange, 404, "{\"errorMessage\":\"Couldn't find any profile with name " + name + "\"}");
+            reply(exchange, 204, "");
     }
 
     private static void webhook(HttpExchange exchange) throws IOException {
@@ -50,11 +50,8 @@ public final class HttpsStub {
         POSTS.add(sent);
         String username = sent.has("username") ? sent.get("username").toString() : "\"Webhook\"";
 
-        if ("wait=true".equals(exchange.getRequestURI().getQuery()))
-            reply(exchange, 200, "{\"id\":\"1\",\"channel_id\":\"1\",\"author\":{\"id\":\"1\",\"username\":" + username + ",\"discriminator\":\"0000\"},\"content\":"
-                    + sent.get("content") + ",\"tts\":false,\"mention_everyone\":false,\"mentions\":[],\"mention_roles\":[],\"embeds\":[],\"attachments\":[]}");
-        else
-            reply(exchange, 204, "");
+        reply(exchange, 200, "{\"id\":\"1\",\"channel_id\":\"1\",\"author\":{\"id\":\"1\",\"username\":" + username + ",\"discriminator\":\"0000\"},\"content\":"
+                + sent.get("content") + ",\"tts\":false,\"mention_everyone\":false,\"mentions\":[],\"mention_roles\":[],\"embeds\":[],\"attachments\":[]}");
     }
 
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {

@@ -1,5 +1,6 @@
 package com.github.dorlelin.mctdvl;
 
+import club.minnced.discord.webhook.WebhookClient;
 import club.minnced.discord.webhook.send.WebhookMessageBuilder;
 
 import com.github.dorlelin.mctdvl.commands.Commands;
@@ -70,6 +71,8 @@ public final class MCTDVL extends JavaPlugin {
         builder.setContent(testMessage);
 
         // Callers check the URL first, since webhookClient() returns null when it is empty.
-        new WebhookBuilder().webhookClient().send(builder.build());
+        WebhookClient client = new WebhookBuilder().webhookClient();
+        client.send(builder.build());
+        client.close();
     }
 }

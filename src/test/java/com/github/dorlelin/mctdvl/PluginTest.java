@@ -100,6 +100,15 @@ class PluginTest {
         assertEquals("Some\\_One voted on Top\\*Sites", post.get("content").getAsString());
         assertEquals("Some_One on Top*Sites", post.get("username").getAsString());
         assertEquals("https://crafatar.com/avatars/896073587e3c322795c5f086e96f6d10", post.get("avatar_url").getAsString());
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread.getName().equals("Webhook-Thread")) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
+
+        configure(VOTES.replace("true", "false"));
+        vote("Notch", "TopSites");
+        assertFalse(posted().has("avatar_url"));
 
         configure("format: '%player%'\n");
         assertTrue(output(() -> vote("Notch", "TopSites")).contains("The Plugin will not work without a valid Webhook URL"));

@@ -1,5 +1,6 @@
 package com.github.dorlelin.mctdvl.eventlistners;
 
+import club.minnced.discord.webhook.WebhookClient;
 import club.minnced.discord.webhook.send.WebhookMessageBuilder;
 
 import com.github.dorlelin.mctdvl.MCTDVL;
@@ -16,7 +17,6 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class VotifierEvent implements Listener {
 
     final Plugin plugin = MCTDVL.getPlugin(MCTDVL.class);
-    String avatarURL = null;
 
     /**
      * Cancelled vote events are skipped.
@@ -43,6 +43,7 @@ public class VotifierEvent implements Listener {
                 String usernameFormat = plugin.getConfig().getString("webhook-username");
                 String customAvatarURL = plugin.getConfig().getString("webhook-avatar-url");
                 String serviceSiteName = event.getVote().getServiceName();
+                String avatarURL = null;
 
                 if (plugin.getConfig().getBoolean("use-mojang-api")) {
                     MojangAPI mojangAPI = new MojangAPI();
@@ -70,7 +71,9 @@ public class VotifierEvent implements Listener {
                 // itself is kept.
                 builder.setContent(format.replace("%player%", escapeMarkdown(username)).replace("%service-site%", escapeMarkdown(serviceSiteName)));
 
-                new WebhookBuilder().webhookClient().send(builder.build());
+                WebhookClient client = new WebhookBuilder().webhookClient();
+                client.send(builder.build());
+                client.close();
             }
         }.runTaskAsynchronously(this.plugin);
     }

@@ -6,6 +6,7 @@ import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -43,7 +44,7 @@ public class MojangAPI {
 
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 // A non-200 body is read from the error stream and logged.
-                BufferedReader errorReader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+                BufferedReader errorReader = new BufferedReader(new InputStreamReader(connection.getErrorStream() == null ? InputStream.nullInputStream() : connection.getErrorStream()));
                 String line;
 
                 while ((line = errorReader.readLine()) != null)
