@@ -23,7 +23,6 @@ public class MojangAPI {
     private final StringBuilder successResponseContent = new StringBuilder();
     private final StringBuilder errorResponseContent = new StringBuilder();
     private final Plugin plugin = MCTDVL.getPlugin(MCTDVL.class);
-    String serverDown = null;
 
     /**
      * Returns an avatar URL, null for a non-200 reply such as an unknown name, or "server-down" on
@@ -67,9 +66,7 @@ public class MojangAPI {
             }
         } catch (IOException e) {
             this.plugin.getLogger().severe("Mojang API Servers are down. Using default avatar.");
-            this.serverDown = "server-down";
-
-            return this.serverDown;
+            return "server-down";
         }
 
         JsonParser parser = new JsonParser();
